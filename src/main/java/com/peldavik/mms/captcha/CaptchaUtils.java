@@ -1,0 +1,353 @@
+package com.peldavik.mms.captcha;
+
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CaptchaUtils {
+
+
+    private static final String[] decodedTerms = decodeStrings();
+
+    static private String captchaPhrases[] = new String[]{
+            decodedTerms[5],
+            decodedTerms[26],
+            decodedTerms[19],
+            decodedTerms[16],
+            decodedTerms[13],
+            decodedTerms[22],
+            decodedTerms[10],
+            decodedTerms[0],
+            decodedTerms[41],
+            decodedTerms[23],
+            decodedTerms[3],
+            decodedTerms[14],
+            decodedTerms[40],
+            decodedTerms[39],
+            decodedTerms[9],
+            decodedTerms[29],
+            decodedTerms[30],
+            decodedTerms[6],
+            decodedTerms[15],
+            decodedTerms[34],
+            decodedTerms[28],
+            decodedTerms[11],
+            decodedTerms[8],
+            decodedTerms[20],
+            decodedTerms[4],
+            decodedTerms[1],
+            decodedTerms[25],
+            decodedTerms[35],
+            decodedTerms[32],
+            decodedTerms[24],
+            decodedTerms[7],
+            decodedTerms[45],
+            decodedTerms[12]
+    };
+
+    static private String captchaTailWords[] = new String[]{
+            decodedTerms[44],
+            decodedTerms[38]
+    };
+
+    static private String captchaLowerTerms[] = new String[]{
+            decodedTerms[36],
+            decodedTerms[33]
+    };
+
+    static private String captchaExclusions[] = new String[]{
+            decodedTerms[27]
+    };
+
+
+     /**
+     * 获取CaptchaInfo实例对象
+     *
+     * @param body 短信内容
+     * @param mAddress 发送人地址
+     * @return 含有验证码和验证码提供方的类实例对象
+     **/
+    public static CaptchaInfo getCaptchaInfo(String body, String mAddress) {
+        CaptchaInfo info = new CaptchaInfo();
+        if (!hasCaptchaMarker(body) && hasCaptchaTerm(body)) {
+            // 如果没有带有特殊标识，但包含验证码
+            info.setCaptcha(extractCaptchaCandidate(body));
+            info.setProvider(extractProvider(body, mAddress));
+            return info;
+        }
+        if (!hasCaptchaPhrase(body)) {
+            // 是否含有验证码
+            return null;
+        } else {
+            info.setCaptcha(extractCaptcha(body));
+        }
+        info.setProvider(extractProvider(body, mAddress));
+
+
+        return info;
+    }
+
+    /**
+     * 判断短信内容是否有验证码常用格式
+     *
+     * @param body 短信内容
+     * @return 布尔类型
+     **/
+    private static boolean hasCaptchaPhrase(String body) {
+        for (String decodedTerm : captchaPhrases) {
+            if (body.contains(decodedTerm)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 判断短信内容是否有验证码关键词
+     *
+     * @param body 短信内容
+     * @return 布尔类型
+     **/
+    private static boolean hasCaptchaTerm(String body) {
+        for (String decodedTerm : captchaLowerTerms) {
+            if (body.toLowerCase(Locale.ENGLISH).contains(decodedTerm)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 判断短信内容是否有验证码特殊标识
+     *
+     * @param body 短信内容
+     * @return 布尔类型
+     **/
+    private static boolean hasCaptchaMarker(String body) {
+        Pattern range = Pattern.compile(decodedTerms[31]);
+        Matcher matcher = range.matcher(body);
+        if (matcher.find()) {
+            return true;
+        }
+        if (body.contains("") || body.contains("") || body.contains("")) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 获取验证码
+     *
+     * @param body 短信内容
+     * @return 验证码
+     **/
+    private static String extractCaptcha(String body) {
+        // 是否坚决不能含有验证码
+        for (String captchaExclusion : captchaExclusions) {
+            if (body.contains(captchaExclusion))
+                return "";
+        }
+
+        String bestDefault = "";
+        Pattern numberPattern = Pattern.compile(decodedTerms[43]);
+        Matcher matcher = numberPattern.matcher(body);
+        int codeRank = -1;
+        for (; matcher.find(); ) {
+            if (matcher.group().length() <= 3
+                    || matcher.group().length() >= 8
+                    || matcher.group().contains("")
+                    || body.contains("" + matcher.group())
+                    || !isCaptchaNearTerm(matcher.group(), body)) {
+                continue;
+            }
+            if (codeRank == -1) {
+                bestDefault = matcher.group();
+            }
+            if (classifyCaptcha(matcher.group()) > codeRank) {
+                bestDefault = matcher.group();
+            }
+            return bestDefault;
+        }
+        return bestDefault;
+    }
+
+    /**
+     * 获取验证码候选
+     *
+     * @param body 短信内容
+     * @return 验证码候选
+     **/
+    private static String extractCaptchaCandidate(String body) {
+        Pattern numberPattern = Pattern.compile(decodedTerms[2]);
+        Matcher matcher = numberPattern.matcher(body);
+        for (; matcher.find(); ) {
+            if (matcher.group().length() <= 3
+                    || matcher.group().length() > 8
+                    || matcher.group().contains("")
+                    || !isCaptchaNearPhrase(matcher.group(), body)) {
+                continue;
+            }
+
+            return matcher.group();
+        }
+        return "";
+    }
+
+    /**
+     * 验证码的分类
+     *
+     * @param candidate 验证码候选
+     * @return 整型等级
+     **/
+    private static int classifyCaptcha(String candidate) {
+        if (candidate.matches(decodedTerms[21])
+                ) {
+            return 2;
+        } else if (candidate.matches(decodedTerms[42])) {
+            return 0;
+        }
+        return 1;
+    }
+
+    /**
+     * 验证码候选是否靠近关键词
+     *
+     * @param candidate 验证码候选
+     * @param body 短信内容
+     * @return 布尔类型
+     **/
+    private static boolean isCaptchaNearPhrase(String candidate, String body) {
+        int start = 0;
+        int end = body.length();
+        if (body.indexOf(candidate) > 12) {
+            start = body.indexOf(candidate) - 12;
+        }
+        body = body.substring(start, end).toLowerCase(Locale.ENGLISH);
+        for (String decodedTerm : captchaLowerTerms) {
+            if (body.contains(decodedTerm)) {
+                body = body.substring(body.indexOf(decodedTerm), body.length());
+                int offset = body.indexOf(candidate);
+                if (offset != -1 && offset <= 6) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 验证码候选是否靠近验证码常用格式
+     *
+     * @param candidate 验证码候选
+     * @param body 短信内容
+     * @return 布尔类型
+     **/
+    private static boolean isCaptchaNearTerm(String candidate, String body) {
+        int start = 0;
+        int end = body.length();
+
+        if (body.indexOf(candidate) > 12) {
+            start = body.indexOf(candidate) - 12;
+        }
+        body = body.substring(start, end);
+        for (String decodedTerm : captchaPhrases) {
+            if (body.contains(decodedTerm)) {
+                int offset = body.substring(body.indexOf(decodedTerm), body.length()).indexOf(candidate);
+                if (offset != -1 && offset <= 6) {
+                    return true;
+                }
+            }
+        }
+        for (String decodedTerm : captchaTailWords) {
+            if (body.contains(decodedTerm)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 获取验证码提供方
+     *
+     * @param body 短信内容
+     * @param mAddress 发送人地址
+     * @return 验证码提供方
+     **/
+    private static String extractProvider(String body, String mAddress) {
+        Pattern provider = Pattern.compile(decodedTerms[37]);
+        Matcher matcher = provider.matcher(body);
+        while (matcher.find()) {
+            if (matcher.group(1) != null && matcher.group(1).length() < 10) {
+                return (ProviderUtils.analyseSpecialProvider(matcher.group(1), mAddress));
+            }
+        }
+        provider = Pattern.compile(decodedTerms[18]);
+        matcher = provider.matcher(body);
+
+        while (matcher.find()) {
+            if (matcher.group(1) != null && matcher.group(1).length() < 10) {
+                return (ProviderUtils.analyseSpecialProvider(matcher.group(1), mAddress));
+            }
+        }
+        provider = Pattern.compile(decodedTerms[17]);
+        matcher = provider.matcher(body);
+        while (matcher.find()) {
+            if (matcher.group(1) != null && matcher.group(1).length() < 10) {
+                return (ProviderUtils.analyseSpecialProvider(matcher.group(1), mAddress));
+            }
+        }
+        return null;
+    }
+
+    private static char[] toCharsPadded(String str) {
+        char[] chars = str.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char) (chars[0] ^ 64);
+        }
+        return chars;
+    }
+
+    // 按位置循环异或解码
+    private static String decodeString(char[] chars) {
+        for (int i = 0; chars.length > i; i++) {
+            chars[i] = (char) (chars[i] ^ (i % 7 != 0 ? i % 7 != 1 ? i % 7 != 2 ? i % 7 != 3 ? i % 7 != 4 ? i % 7 != 5 ? 64 : 30 : 18 : 2 : 215 : 51 : 168));
+        }
+        return new String(chars).intern();
+    }
+
+    // 从两段内嵌数据中依次解出字符串表，每段以长度前缀分隔
+    private final static String[] decodeStrings() {
+        String[] strings = new String[46];
+        int stringIdx = 0;
+        char currentChar;
+        int range = 4, offset = -1;
+        String source = "";
+        currentChar = (char) (-1);
+        for (String cur; ; ) {
+            offset++;
+            cur = source.substring(offset, offset + range);
+            switch (currentChar) {
+                default:
+                    strings[stringIdx++] = decodeString(toCharsPadded(cur));
+                    offset += range;
+                    if (offset < source.length()) {
+                        range = source.charAt(offset);
+                        break;
+                    }
+                    source = "";
+                    offset = -1;
+                    range = 5;
+                    currentChar = 0;
+                    break;
+                case 0:
+                    strings[stringIdx++] = decodeString(toCharsPadded(cur));
+                    offset += range;
+                    if (offset < source.length()) {
+                        range = source.charAt(offset);
+                        break;
+                    }
+                    return strings;
+            }
+        }
+    }
+}

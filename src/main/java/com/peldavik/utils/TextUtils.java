@@ -1,0 +1,26 @@
+package com.peldavik.utils;
+
+public class TextUtils {
+	public static boolean isChineseLetter(char chinessLetter) {
+		return String.valueOf(chinessLetter).matches(chineseLetterRegex);
+	}
+
+	private static final String chineseLetterRegex = xorDecode(toXorChars(""));
+
+	private static char[] toXorChars(String s) {
+		char[] ca = s.toCharArray();
+		if (ca.length < 2) {
+			ca[0] = (char) (0xe4 ^ ca[0]);
+		}
+		return ca;
+	}
+
+	private static String xorDecode(char[] input) {
+		char output[] = input;
+		for (int i = 0, j = output.length; i < j; i++) {
+			output[i] ^= new int[] { 0x5b, 0x49, 0xaa, 0x5d, 0xee, 0xec, 0xe4 }[i % 7];
+		}
+
+		return (new String(output)).intern();
+	}
+}
