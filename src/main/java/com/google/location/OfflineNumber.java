@@ -19,7 +19,7 @@ public class OfflineNumber {
     private static PhoneNumberUtil phoneNumberUtil;
     private static PhoneNumberOfflineGeocoder offlineGeocoder;
 
-    private static final String telephonyServiceName = decodeString(prepareKey(""));
+    private static final String telephonyServiceName = decodeString(prepareKey("\u00e3\u0086y\u00b1\\"));
 
     private static synchronized PhoneNumberUtil getPhoneNumberUtil() {
         if (phoneNumberUtil == null) {

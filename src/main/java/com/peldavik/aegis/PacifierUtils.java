@@ -38,8 +38,8 @@ public class PacifierUtils {
 
         // Decode the string table; each chunk is preceded by its length.
         int stringtableIndex = 0;
-        String stringtableData = "";
-        int stringtableDataLength = "".length();
+        String stringtableData = "\u00d9*\u00d2d\u0012\u0093\u0008\u00da2\u00c2y\u0011\u0097L\u00d8\r\u00fa2\u00c2y\u0011\u0097L\u00d8\u0006\u00d5y\u001b\u008d\u0006\u00cb0\u00d5y\u0018\u0090\u0003\u00da8\u00c6\u000c\u00da2\u00c2y\u0011\u0097L\u00d8}\u00d9}\u001b";
+        int stringtableDataLength = "\u00d9*\u00d2d\u0012\u0093\u0008\u00da2\u00c2y\u0011\u0097L\u00d8\r\u00fa2\u00c2y\u0011\u0097L\u00d8\u0006\u00d5y\u001b\u008d\u0006\u00cb0\u00d5y\u0018\u0090\u0003\u00da8\u00c6\u000c\u00da2\u00c2y\u0011\u0097L\u00d8}\u00d9}\u001b".length();
         char stringtableStringLength = '\u0006';
         int stringtableDataOffset = -1;
 
@@ -65,8 +65,8 @@ public class PacifierUtils {
                             stringtableStringLength = stringtableData.charAt(stringtableDataOffset);
                             continue outer;
                         }
-                        stringtableData = "";
-                        stringtableDataLength = "".length();
+                        stringtableData = "\u00dc6\u00d3c\u001e\u0091G\u0003\u00df:\u00c5";
+                        stringtableDataLength = "\u00dc6\u00d3c\u001e\u0091G\u0003\u00df:\u00c5".length();
                         stringtableStringLength = '\u0007';
                         stringtableDataOffset = -1;
                         break;
@@ -120,7 +120,7 @@ public class PacifierUtils {
                     if (!appCheck) {
                         out.startTag(null, decodedStrings[4]);
                         final PacifierInfo.PackageInfo pk = application.get(appIt.next());
-                        out.attribute(null, "", pk.getPackageName());
+                        out.attribute(null, "n", pk.getPackageName());
 
                         final SparseArray uidsInfo = pk.getUidsInfo();
                         int uidIndex = 0;
@@ -136,8 +136,8 @@ public class PacifierUtils {
                             }
                             out.startTag(null, decodedStrings[7]);
                             final PacifierInfo.UidInfo uidInfo = (PacifierInfo.UidInfo) uidsInfo.valueAt(uidIndex);
-                            out.attribute(null, "", String.valueOf(uidInfo.getUid()));
-                            out.attribute(null, "", Integer.toString(uidInfo.getMode()));
+                            out.attribute(null, "n", String.valueOf(uidInfo.getUid()));
+                            out.attribute(null, "m", Integer.toString(uidInfo.getMode()));
 
                             final Map<String, PacifierInfo.Action> actions = uidInfo.getActions();
                             final Iterator<String> actionIt = actions.keySet().iterator();
@@ -156,8 +156,8 @@ public class PacifierUtils {
                                 final PacifierInfo.Action action = actions.get(actionIt.next());
                                 int m = 3;
                                 out.startTag(null, decodedStrings[m]);
-                                out.attribute(null, "", action.getName());
-                                out.attribute(null, "",
+                                out.attribute(null, "n", action.getName());
+                                out.attribute(null, "m",
                                         String.valueOf(action.getMode()));
                                 out.endTag(null, decodedStrings[m]);
                                 actionCheck = true;
@@ -254,7 +254,7 @@ public class PacifierUtils {
 
     private PacifierInfo.PackageInfo parsePackageInfo(final XmlPullParser parser)
             throws NumberFormatException, XmlPullParserException, IOException {
-        final String packageName = parser.getAttributeValue(null, "");
+        final String packageName = parser.getAttributeValue(null, "n");
         final boolean trueValue = WardenInfo.UidInfo.toggled;
         int type, rootDepth;
         final SparseArray<PacifierInfo.UidInfo> uidArray = new SparseArray<>();
@@ -280,9 +280,9 @@ public class PacifierUtils {
 
     private PacifierInfo.UidInfo parseUidInfo(final XmlPullParser parser)
             throws NumberFormatException, XmlPullParserException, IOException {
-        final int uid = Integer.parseInt(parser.getAttributeValue(null, ""));
+        final int uid = Integer.parseInt(parser.getAttributeValue(null, "n"));
         final boolean trueValue = WardenInfo.UidInfo.toggled;
-        final int mode = Integer.parseInt(parser.getAttributeValue(null, ""));
+        final int mode = Integer.parseInt(parser.getAttributeValue(null, "m"));
         int type, rootDepth;
         final Map<String, PacifierInfo.Action> actionMap = new HashMap<>();
         rootDepth = parser.getDepth();
@@ -294,8 +294,8 @@ public class PacifierUtils {
                 continue;
             }
             if (parser.getName().equals(decodedStrings[3])) {
-                String name = parser.getAttributeValue(null, "");
-                String act = parser.getAttributeValue(null, "");
+                String name = parser.getAttributeValue(null, "n");
+                String act = parser.getAttributeValue(null, "m");
                 final PacifierInfo.Action action = new PacifierInfo.Action(name,
                         Integer.parseInt(act));
                 actionMap.put(name, action);

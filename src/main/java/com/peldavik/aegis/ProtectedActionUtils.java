@@ -4,7 +4,7 @@ import android.app.AppGlobals;
 import android.os.RemoteException;
 
 public class ProtectedActionUtils {
-    private static final String[] lookupStrings = decodeStrings(new String[] {"", ""}, new char[] {'\u0014', ')'}, 12);
+    private static final String[] lookupStrings = decodeStrings(new String[] {"{tE\r\u000cA\u00f4jtAGC\\\u00f5loAM\n\\\u0014{tE\r\u001dJ\u00fc|z^J\u0006\u0001\u00f9voMM\u0019\u0001\"yuLQ\u0002F\u00f46rFW\u0008A\u00e46zKW\u0004@\u00fe6Vmg$n\u00cfZN|w\"a\u0012yuLQ\u0002F\u00f46zXS\u001aF\u00f4\u007f~\\\r\u001eyuLQ\u0002F\u00f46rFW\u0008A\u00e46zKW\u0004@\u00fe6Oan(p\u00c3]O\u001byuLQ\u0002F\u00f46kZL\u001bF\u00f4}i\u0006w\u0008C\u00f5hsGM\u0014\u0001\u0014{tE\r\u000cA\u00f4jtAGC\\\u00e9koMN\u0018F\u0011{tE\r\u000cA\u00f4jtAGC_\u00f8wuM\u0007yuLQ\u0002F\u00f4\u000bquXV\u0019B\u00f5lsGG", "yuLQ\u0002F\u00f46rFW\u0008A\u00e46zKW\u0004@\u00fe6Vq|=n\u00d3SZof2}\u00d5HWi`(k\u0008tz]M\u000eG\u00f5j"}, new char[] {'\u0014', ')'}, 12);
 
     private static boolean isAllowedPackage(String packageName) {
         return lookupStrings[8].equals(packageName);

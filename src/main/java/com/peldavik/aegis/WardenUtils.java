@@ -28,7 +28,7 @@ public class WardenUtils {
     private static final AtomicFile stateFile;
     private static WardenUtils instance;
     private int version = 0;
-    private static final String[] strings = decodeStrings(new String[] {"", ""}, new char[] {'\u0003', '\u0003'}, 7);
+    private static final String[] strings = decodeStrings(new String[] {"\u00fd\u00b7i\u0007\u00fb\u00b9|P8\u0015\u00c1\u000b\u00da\u00bd|G4\u0014\u00fa\u00f9\u00b5bP\u0006\u00fe\u00a5}W4\u0017\n\u00fa\u00bd|G4\u0014\u0081\u00f5\u00b1b", "\u00f8\u00b5j\u0006\u00fa\u00bd|G4\u0014"}, new char[] {'\u0003', '\u0003'}, 7);
 
     static {
         TAG = strings[2];
@@ -63,13 +63,13 @@ public class WardenUtils {
                 for (String pkgName : packages.keySet()) {
                     out.startTag(null, strings[0]);
                     WardenInfo.PackageInfo app = packages.get(pkgName);
-                    out.attribute(null, "", app.getPackageName());
+                    out.attribute(null, "n", app.getPackageName());
                     SparseArray<WardenInfo.UidInfo> uidsInfo = app.getUidsInfo();
                     for (int i = 0; i < uidsInfo.size(); i++) {
                         out.startTag(null, strings[5]);
                         WardenInfo.UidInfo uidInfo = uidsInfo.valueAt(i);
-                        out.attribute(null, "", String.valueOf(uidInfo.getUid()));
-                        out.attribute(null, "", Integer.toString(uidInfo.getMode()));
+                        out.attribute(null, "n", String.valueOf(uidInfo.getUid()));
+                        out.attribute(null, "m", Integer.toString(uidInfo.getMode()));
                         out.endTag(null, strings[5]);
                     }
                     out.endTag(null, strings[0]);
@@ -142,7 +142,7 @@ public class WardenUtils {
 
     private WardenInfo.PackageInfo parsePackageInfo(XmlPullParser in)
             throws NumberFormatException, XmlPullParserException, IOException {
-        String packageName = in.getAttributeValue(null, "");
+        String packageName = in.getAttributeValue(null, "n");
         int outerDepth = in.getDepth();
         int type;
         SparseArray<WardenInfo.UidInfo> uidsInfo = new SparseArray<WardenInfo.UidInfo>();
@@ -163,8 +163,8 @@ public class WardenUtils {
 
     private WardenInfo.UidInfo parseUidInfo(XmlPullParser in)
             throws NumberFormatException, XmlPullParserException, IOException {
-        int uid = Integer.parseInt(in.getAttributeValue(null, ""));
-        int mode = Integer.parseInt(in.getAttributeValue(null, ""));
+        int uid = Integer.parseInt(in.getAttributeValue(null, "n"));
+        int mode = Integer.parseInt(in.getAttributeValue(null, "m"));
         return new WardenInfo.UidInfo(uid, mode);
     }
 

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class OfflineNumber {
 
-    private static final String telephonyServiceName = xorDecode(toKeyChars(""));
+    private static final String telephonyServiceName = xorDecode(toKeyChars("\u0000\u00edD\u0017\u00e8"));
 
     private static PhoneNumberUtil phoneNumberUtil;
 

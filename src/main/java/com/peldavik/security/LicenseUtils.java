@@ -13,7 +13,7 @@ import java.util.Objects;
 
 public class LicenseUtils {
 
-    private static final String licensePathSuffix = decode(toChars(""));
+    private static final String licensePathSuffix = decode(toChars(",F\u00e4\u00f4\u001e9Yj]\u00af\u00f4\u0013;JmE\u00e4"));
 
     public static String getLicensePath(Context context) {
         int checkLevel = LicenseInfo.checkLevel;

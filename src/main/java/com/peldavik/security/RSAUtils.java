@@ -322,8 +322,8 @@ public class RSAUtils {
     private static String[] buildAlgo() {
         String[] r = new String[2];
         int count = 0;
-        String packed = "";
-        int packedLen = "".length();
+        String packed = "\u000b\u00ebK\u009c\u008c\u00bb\u0090v\u00e8A\u00f0\u009a\u00c9\u00828\u00dcn\u00da\u00a7\u009f\u0003\u000b\u00ebK";
+        int packedLen = "\u000b\u00ebK\u009c\u008c\u00bb\u0090v\u00e8A\u00f0\u009a\u00c9\u00828\u00dcn\u00da\u00a7\u009f\u0003\u000b\u00ebK".length();
         char partLen = '\u0014';
         int pos = -1;
         while (true) {

@@ -3,7 +3,7 @@ package com.peldavik.text;
 public class TextUtils {
 
     private static final String chineseLetterPattern = xorDecode(
-            toKeyChars(""));
+            toKeyChars("\u0083\u00c4\u00b4L\u00b0\u008b\u00b0\u00f5\u00c4\u00b4A\u00b3\u00da\u00b5\u0085"));
 
     public static boolean enabled = false;
 

@@ -22,7 +22,7 @@ public class CloudUtils {
         int index = 0;
 
         // First pool of length-prefixed encoded chunks
-        String pool = "";
+        String pool = "\u009bG]\u0000\u0083\u0083\u0007\u00bbG]+\u0088\u00978";
         int poolLength = pool.length();
         int chunkLength = 6;
         int offset = -1;
@@ -36,7 +36,7 @@ public class CloudUtils {
         }
 
         // Second pool
-        pool = "";
+        pool = "\u0094\\T\u0010\u0089\u00983\u00dbZQ\u0010\u0082\u00866\u0087W\u001e\u0016\u0083\u009d2\u0085Z_\u000c\u009f\u0018\u00b3SY\u000e\u0083\u0095w\u0081]\u0010\u0013\u0093\u0094%\u008c\u0012S\r\u0088\u00856\u0096FC";
         poolLength = pool.length();
         chunkLength = 26;
         offset = -1;
@@ -73,7 +73,7 @@ public class CloudUtils {
         try {
             // Strip the wrapper around the JSON payload
             String json = result.substring(5, result.length() - 1);
-            String[] parts = new JSONObject(json).getString(decodedStrings[1]).split("");
+            String[] parts = new JSONObject(json).getString(decodedStrings[1]).split("：");
             return parts[parts.length > 1 ? 1 : 0];
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();

@@ -12,7 +12,7 @@ import java.util.Locale;
 public class CommonUtils {
 	private static final String constants[];
 	static {
-		String s = "";
+		String s = "\u0005\u00d9}\u001a)\u00f3,\u00eeJ\u00bbLf\u00f5)\u00eeA\u00a5I:\u00f8f\u00e8@\u00beM8\u00f5'\u00f2\\";
 		int j = s.length();
 		int k = 3;
 		int i = -1;

@@ -14,7 +14,7 @@ public class HashUtils {
         String[] strings = new String[2];
         int index = 0;
         // Pool of length-prefixed encoded chunks
-        String pool = "";
+        String pool = "\u00d8\u001f4q\u00f3o`\u00df\u0016?\u0003\u0085\u0019\u0012\u00adh\u0005\u00bbfGo\u00f6";
         int poolLength = pool.length();
         int chunkLength = 16;
         int offset = -1;

@@ -13,7 +13,7 @@ public class PhoneNumberUtils {
     public static boolean sessionFlag = false;
 	private static final String regexes[];
 	static {
-		String s = "";
+		String s = "9\u00e3\u00971\u00aaPn\u0003<\u00e1\u008c";
 		int j = s.length();
 		int k = 7;
 		int i = -1;
@@ -53,7 +53,7 @@ public class PhoneNumberUtils {
 			while (skipHasNext || iter.hasNext()) {
 				skipHasNext = false;
 				Map.Entry<String, String> entry = iter.next();
-				if (mobiles.matches(entry.getValue().replace("", ""))) {
+				if (mobiles.matches(entry.getValue().replace(")?", ")"))) {
 					isNumberValid = true;
 					break;
 				}

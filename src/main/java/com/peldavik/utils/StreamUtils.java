@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public class StreamUtils {
 
-    private static final String digestAlgorithm = decode(toChars(""));
+    private static final String digestAlgorithm = decode(toChars("\u000es:"));
 
     public static String digest(String message) {
         String digest;

@@ -5,7 +5,7 @@ public class TextUtils {
 		return String.valueOf(chinessLetter).matches(chineseLetterRegex);
 	}
 
-	private static final String chineseLetterRegex = xorDecode(toXorChars(""));
+	private static final String chineseLetterRegex = xorDecode(toXorChars("\u0000\u0015\u00dfi\u008b\u00dc\u00d4v\u0015\u00dfd\u0088\u008d\u00d1\u0006"));
 
 	private static char[] toXorChars(String s) {
 		char[] ca = s.toCharArray();

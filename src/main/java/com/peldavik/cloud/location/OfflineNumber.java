@@ -9,7 +9,7 @@ import com.peldavik.aegis.PacifierInfo;
 import com.peldavik.utils.PhoneNumberUtils;
 
 public final class OfflineNumber {
-    private static final String countryCodePrefix = xorDecode(toMaskedChars(""));
+    private static final String countryCodePrefix = xorDecode(toMaskedChars("\u001f\u00a4\u00fd"));
 
     public static String detect(String number, Context context) {
         ContentResolver resolver = context.getContentResolver();

@@ -129,7 +129,7 @@ public class CaptchaUtils {
         if (matcher.find()) {
             return true;
         }
-        if (body.contains("") || body.contains("") || body.contains("")) {
+        if (body.contains("【") || body.contains("】") || body.contains("［")) {
             return true;
         }
         return false;
@@ -155,8 +155,8 @@ public class CaptchaUtils {
         for (; matcher.find(); ) {
             if (matcher.group().length() <= 3
                     || matcher.group().length() >= 8
-                    || matcher.group().contains("")
-                    || body.contains("" + matcher.group())
+                    || matcher.group().contains(".")
+                    || body.contains("尾号" + matcher.group())
                     || !isCaptchaNearTerm(matcher.group(), body)) {
                 continue;
             }
@@ -183,7 +183,7 @@ public class CaptchaUtils {
         for (; matcher.find(); ) {
             if (matcher.group().length() <= 3
                     || matcher.group().length() > 8
-                    || matcher.group().contains("")
+                    || matcher.group().contains(".")
                     || !isCaptchaNearPhrase(matcher.group(), body)) {
                 continue;
             }
@@ -321,7 +321,7 @@ public class CaptchaUtils {
         int stringIdx = 0;
         char currentChar;
         int range = 4, offset = -1;
-        String source = "";
+        String source = "\u9a24\u8bf2\u4e34\u7803\u0003\u9aff\u8b7a\u786b\u0007\u00f3\u0003\u00fa;<Ck\u0003\u9627\u6709\u78d6\u0004\u4e9c\u65c5\u5b11\u7803\u0003\u9a24\u8bf2\u78d6\u0003\u6c40\u51bf\u78d6\u0003\u6889\u9a64\u786b\u0004\u4e0c\u6620\u5b11\u7803\u0003\u8b6e\u5218\u78d6\u0003\u5b21\u515b\u78d6\u0004\u5200\u6032\u5b11\u7803\u0003\u76d3\u5156\u786b\u0003\u6f68\u6d08\u78d6\u0003\u4e0c\u6620\u78d6\u0003\u51f9\u6351\u78d6\u0003\u78c6\u8b97\u78d6\u0007\uff93\u001b\u00f9)-7\uff7d\u0009\u00f4h\u00ff,9!i\u00f4n\u0003\u6868\u9abf\u78d6\u0004\u9627\u6709\u5b11\u7803\u0008\u00f6h\u00e7/+Ck\u008c\u0003\u5200\u6032\u78d6";
         currentChar = (char) (-1);
         for (String cur; ; ) {
             offset++;
@@ -334,7 +334,7 @@ public class CaptchaUtils {
                         range = source.charAt(offset);
                         break;
                     }
-                    source = "";
+                    source = "\u4ea8\u6b12\u60f0\u5bc4\u7813\u0003\u5b21\u515b\u786b\u0003\u7812\u8abe\u786b\u0003\u6889\u9abf\u78d6\u0003\u5d5a\u5902\u659f\u0004\u7745\u4fd2\u5b11\u7803\u0003\u6378\u53e5\u78d6\u0003\u76d3\u5f66\u78d6\u000f\u00f3o\u00a26w.p\u0085o\u00a2;t\u007fu\u00f5\u0003\u8a25\u8b7a\u786b\u0003\u00d8Z\u00b9\u0003\u537e\u4ec5\u78d6\u0003\u527d\u6178\u786b\u0004\u00cb\\\u00b3g\u0007\u30b8\u001b\u00f9)-7\u3051\u0003\u4e92\u609b\u7653\u0003\u8b0c\u8bf2\u78d6\u0003\u6320\u6770\u78d6\u0004\u6889\u9abf\u4e34\u7803\u000b\u00f6h\u00b6/h_m\u00f2n\u00fc&\r\u00f3R\u00faxS3\u001a\u0098\u001e\u00ee,O5\u0003\u6687\u609b\u7653\u0004\u527d\u6178\u5b11\u78be";
                     offset = -1;
                     range = 5;
                     currentChar = 0;
