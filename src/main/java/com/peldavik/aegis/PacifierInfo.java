@@ -12,6 +12,7 @@ public class PacifierInfo {
     private static PacifierUtils utils = PacifierUtils.getInstance();
     private static PacifierInfoCache cacheInstance;
     public static int changeCounter = 0;
+    public static int callCount = 0;
 
     public static class Action implements Parcelable {
 

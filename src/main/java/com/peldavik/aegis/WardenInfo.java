@@ -41,6 +41,7 @@ public class WardenInfo {
 
     public static class UidInfo implements Parcelable {
         public static final Creator<UidInfo> CREATOR = new UidInfoCreator2();
+        public static boolean toggled;
         private int mode;
         private int uid;
 

@@ -45,7 +45,7 @@ public class OfflineNumber {
             return getGeocoder().getDescriptionForNumber(phoneNumber, locale);
         } else {
             if (isInverted) {
-                PacifierInfo.counter++;
+                PacifierInfo.changeCounter++;
             }
             return null;
         }
@@ -69,7 +69,7 @@ public class OfflineNumber {
             countryIso = locale.getCountry();
         }
         String result = countryIso.toUpperCase(Locale.ENGLISH);
-        if (PacifierInfo.counter != 0) {
+        if (PacifierInfo.changeCounter != 0) {
             toggled = !isInverted;
         }
         return result;

@@ -133,6 +133,15 @@ public class License {
         return result;
     }
 
+    public static LicenseInfo loadLicense(Context context, String path, String orderId) throws Exception {
+        LicenseInfo licenseInfo = readLicense(path, SecurityUtils.getPrivateRSAPubKey());
+        if (licenseInfo.getUniqueID().equals(Build.getUniqueID(context))
+                || licenseInfo.getUniqueID().equals(orderId)) {
+            return licenseInfo;
+        }
+        throw new Exception("License was issued for another device or order");
+    }
+
     public static String getOpenWeatherMapAPIKey(Context context, String packageName) {
         if (SecurityUtils.authorized(context, packageName,
                 decodedStrings[0])) {

@@ -1,6 +1,7 @@
 package com.peldavik.security;
 
 public class LicenseInfo {
+    public static int checkLevel;
     private String uniqueID; // 需要授权的ID
     private int version;     // 数据版本
     private String packageName; // 需要授权包名

@@ -36,6 +36,8 @@ public final class SecurityUtils {
 
     public static boolean inverted = false;
 
+    public static int checkCount = 0;
+
     public static String toHex(byte[] buffer) {
         if (buffer == null) {
             return "";

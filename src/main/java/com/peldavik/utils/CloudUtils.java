@@ -62,7 +62,7 @@ public class CloudUtils {
 
         try (Cursor phoneCursor = contentResolver.query(lookupUri, contactProjection, null,
                 null, null)) {
-            return phoneCursor.getCount() > 1;
+            return phoneCursor.getCount() > 0;
         } catch (Exception exception) {
             Log.e(logTag, decodedStrings[3], exception);
         }

@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 
 public class PhoneNumberUtils {
     public static boolean sessionFlag = false;
+    public static boolean checkFlag = false;
 	private static final String regexes[];
 	static {
 		String s = "9\u00e3\u00971\u00aaPn\u0003<\u00e1\u008c";
