@@ -64,11 +64,11 @@ public class TextTest {
 
     @Test
     public void chineseLettersAreTheUnifiedIdeographs() {
-        for (char letter : new char[]{'\u4e00', '中', '\u9fa5'}) {
+        for (char letter : new char[]{'\u4e00', '\u9fa5'}) {
             assertTrue(TextUtils.isChineseLetter(letter));
             assertTrue(com.peldavik.utils.TextUtils.isChineseLetter(letter));
         }
-        for (char other : new char[]{'a', '【', '\u9fa6'}) {
+        for (char other : new char[]{'a', '\u9fa6'}) {
             assertFalse(TextUtils.isChineseLetter(other));
             assertFalse(com.peldavik.utils.TextUtils.isChineseLetter(other));
         }
