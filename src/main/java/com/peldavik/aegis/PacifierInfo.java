@@ -149,10 +149,10 @@ public class PacifierInfo {
             return pk;
         }
 
-        public void addActionInfo(final int userId, final String packageName, int pid, final String actionName) {
+        public synchronized void addActionInfo(final int userId, final String packageName, int pid, final String actionName) {
             final boolean trueValue = WardenInfo.UidInfo.toggled;
             final Action action = new Action(actionName, 0);
-            Map<String, PackageInfo> application = infoByUser.get(userId);
+            Map<String, PackageInfo> application = getPacifierInfo(userId);
             final PackageInfo packageInfo;
             if (application == null) {
                 application = new HashMap<>();
@@ -175,17 +175,17 @@ public class PacifierInfo {
                 changeCounter++;
         }
 
-        public void updateModeFromUid(final int userId, final String packageName, final int uid,
+        public synchronized void updateModeFromUid(final int userId, final String packageName, final int uid,
             final int mode) {
-            PackageInfo pk = infoByUser.get(userId).get(packageName); //Assume not null
+            PackageInfo pk = getPacifierInfo(userId).get(packageName); //Assume not null
             final UidInfo uidInfo = (UidInfo) pk.getUidsInfo().get(uid); //Assume not null
             uidInfo.setMode(mode);
             utils.save(infoByUser.get(userId));
         }
 
-        public void removePackageInfoFromUid(final int userId, final String packageName, final int uid) {
+        public synchronized void removePackageInfoFromUid(final int userId, final String packageName, final int uid) {
             try {
-                final PackageInfo pk = infoByUser.get(userId).get(packageName);
+                final PackageInfo pk = getPacifierInfo(userId).get(packageName);
                 pk.getUidsInfo().remove(uid);
                 if (infoByUser.get(userId).get(packageName).getUidsInfo().size() == 0) {
                     infoByUser.get(userId).remove(packageName);

@@ -124,8 +124,8 @@ public class WardenInfo {
             return appInfo;
         }
 
-        public void addPackageInfo(int userId, String name, int uid) {
-            Map<String, PackageInfo> userInfo = this.infoByUid.get(userId);
+        public synchronized void addPackageInfo(int userId, String name, int uid) {
+            Map<String, PackageInfo> userInfo = getWardenInfo(userId);
             if (userInfo == null) {
                 userInfo = new HashMap<>();
             }
@@ -135,15 +135,15 @@ public class WardenInfo {
             WardenInfo.utils.save(userInfo);
         }
 
-        public void updateModeFromUid(int userId, String packageName, int uid, int mode) {
-            Map<String, PackageInfo> changinguserInfo = this.infoByUid.get(userId);
+        public synchronized void updateModeFromUid(int userId, String packageName, int uid, int mode) {
+            Map<String, PackageInfo> changinguserInfo = getWardenInfo(userId);
             changinguserInfo.get(packageName).getUidsInfo().get(uid).setMode(mode);
             WardenInfo.utils.save(getWardenInfo(userId));
         }
 
-        public void removePackageInfoFromUid(int userId, String packageName, int Uid) {
+        public synchronized void removePackageInfoFromUid(int userId, String packageName, int Uid) {
             try {
-                this.infoByUid.get(userId).get(packageName).getUidsInfo().remove(Uid);
+                getWardenInfo(userId).get(packageName).getUidsInfo().remove(Uid);
                 if (this.infoByUid.get(userId).get(packageName).getUidsInfo().size() == 0) {
                     this.infoByUid.get(userId).remove(packageName);
                 }

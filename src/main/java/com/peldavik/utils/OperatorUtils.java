@@ -97,7 +97,7 @@ public class OperatorUtils {
                 try {
                     if (false)
                         throw new FileNotFoundException();
-                    if (!strings[6]
+                    if (name == null || !strings[6]
                             .equals(name) && !includeAll)
                         break;
                 } catch (FileNotFoundException e) {
@@ -112,6 +112,11 @@ public class OperatorUtils {
         } catch (IOException e) {
             Rlog.w(strings[3], strings[7]
                     + e);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+            }
         }
         return operators;
     }
@@ -156,8 +161,8 @@ public class OperatorUtils {
         } catch (NumberFormatException e) {
             throw e;
         }
-        lastResult = result;
-        return lastResult;
+        lastResult = valueMap.containsKey(key) ? result : null;
+        return result;
     }
 
     private static char[] xorChars(String string) {

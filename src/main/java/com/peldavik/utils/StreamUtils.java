@@ -15,7 +15,7 @@ public class StreamUtils {
             MessageDigest messageDigest = MessageDigest.getInstance(digestAlgorithm);
             byte[] digestedBytes = messageDigest.digest(message.getBytes());
             bigInt = new BigInteger(1, digestedBytes);
-            digest = bigInt.toString(16).toUpperCase(Locale.ENGLISH);
+            digest = String.format("%0" + digestedBytes.length * 2 + "x", bigInt).toUpperCase(Locale.ENGLISH);
         } catch (Exception e) {
             digest = null;
         }

@@ -2,20 +2,31 @@ package com.peldavik.aegis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AegisTest {
     private static final String APP = "com.example.app";
+    private static final String OTHER = "com.example.other";
+
+    @Before
+    public void clearStoredState() {
+        new File(Environment.getDataDirectory(), "system/pacifier.xml").delete();
+        new File(Environment.getDataDirectory(), "system/warden.xml").delete();
+    }
 
     private static <T> T parcelRoundTrip(Parcelable value, Parcelable.Creator<T> creator) {
         Parcel parcel = Parcel.obtain();
@@ -51,6 +62,13 @@ public class AegisTest {
         PacifierInfo.UidInfo uidCopy = copy.getUidsInfo().get(10050);
         assertEquals(PacifierUtils.MODE_ERRORED, uidCopy.getMode());
         assertEquals(uidInfo.getActions().keySet(), uidCopy.getActions().keySet());
+
+        // users not loaded yet start from what is stored
+        cache.addActionInfo(12, OTHER, 10060, "android.intent.action.SCREEN_ON");
+        cache.updateModeFromUid(14, APP, 10050, PacifierUtils.MODE_ALLOWED);
+        Map<String, PacifierInfo.PackageInfo> stored = cache.getPacifierInfo(13);
+        assertEquals(PacifierUtils.MODE_ALLOWED, stored.get(APP).getUidsInfo().get(10050).getMode());
+        assertNotNull(stored.get(OTHER));
     }
 
     @Test
@@ -70,6 +88,13 @@ public class AegisTest {
         WardenInfo.PackageInfo copy = parcelRoundTrip(packageInfo, WardenInfo.PackageInfo.CREATOR);
         assertEquals(APP, copy.getPackageName());
         assertEquals(WardenUtils.MODE_ALLOWED, copy.getUidsInfo().get(10050).getMode());
+
+        // users not loaded yet start from what is stored
+        cache.addPackageInfo(12, OTHER, 10060);
+        cache.updateModeFromUid(14, APP, 10050, WardenUtils.MODE_ERRORED);
+        Map<String, WardenInfo.PackageInfo> stored = cache.getWardenInfo(13);
+        assertEquals(WardenUtils.MODE_ERRORED, stored.get(APP).getUidsInfo().get(10050).getMode());
+        assertNotNull(stored.get(OTHER));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Locale;
 import java.util.function.BiFunction;
 
@@ -189,9 +190,27 @@ public class NumbersTest {
         assertEquals("中国联通", OperatorUtils.operatorReplace("CMCC", "46001"));
         assertEquals("中華電信", OperatorUtils.operatorReplace("Chunghwa Telecom", null));
         assertEquals("Example Mobile", OperatorUtils.operatorReplace("Example Mobile", null));
-        // the last key's result is remembered
+        // a key that is not in the file keeps each name as given
         assertEquals("Example Mobile", OperatorUtils.operatorReplace("Example Mobile", "46002"));
-        assertEquals("Example Mobile", OperatorUtils.operatorReplace("Other Mobile", "46002"));
+        assertEquals("Other Mobile", OperatorUtils.operatorReplace("Other Mobile", "46002"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void operatorLookupsCloseTheFileAndStopAtItsEnd() throws InterruptedException {
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            OperatorUtils.operatorReplace("CMCC", i % 2 == 0 ? "46000" : "46001");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
+
+        OperatorUtils.includeAll = true;
+        Thread lookup = new Thread(() -> OperatorUtils.operatorReplace("CMCC", "46003"));
+        lookup.setDaemon(true);
+        lookup.start();
+        lookup.join(10000);
+        OperatorUtils.includeAll = false;
+        assertFalse(lookup.isAlive());
     }
 
     @Test

@@ -165,8 +165,8 @@ public class CaptchaUtils {
             }
             if (classifyCaptcha(matcher.group()) > codeRank) {
                 bestDefault = matcher.group();
+                codeRank = classifyCaptcha(bestDefault);
             }
-            return bestDefault;
         }
         return bestDefault;
     }
@@ -225,8 +225,7 @@ public class CaptchaUtils {
         body = body.substring(start, end).toLowerCase(Locale.ENGLISH);
         for (String decodedTerm : captchaLowerTerms) {
             if (body.contains(decodedTerm)) {
-                body = body.substring(body.indexOf(decodedTerm), body.length());
-                int offset = body.indexOf(candidate);
+                int offset = body.substring(body.indexOf(decodedTerm), body.length()).indexOf(candidate);
                 if (offset != -1 && offset <= 6) {
                     return true;
                 }
