@@ -12,7 +12,7 @@ public class WardenInfo {
     private static WardenInfoCache cache;
 
     public static class PackageInfo implements Parcelable {
-        public static final Creator<PackageInfo> CREATOR = new PackageInfoCreator2();
+        public static final Creator<PackageInfo> CREATOR = new WardenPackageInfoCreator();
         private String packageName;
         private SparseArray<UidInfo> uidsInfo;
 
@@ -40,7 +40,7 @@ public class WardenInfo {
     }
 
     public static class UidInfo implements Parcelable {
-        public static final Creator<UidInfo> CREATOR = new UidInfoCreator2();
+        public static final Creator<UidInfo> CREATOR = new WardenUidInfoCreator();
         public static boolean toggled;
         private int mode;
         private int uid;

@@ -3,18 +3,18 @@ package com.peldavik.aegis;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-class UidInfoCreator2 implements Parcelable.Creator<WardenInfo.UidInfo> {
-    UidInfoCreator2() {
+class WardenUidInfoCreator implements Parcelable.Creator<WardenInfo.UidInfo> {
+    WardenUidInfoCreator() {
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public WardenInfo.UidInfo createFromParcel(Parcel in) {
         int uid = in.readInt();
-        int flags = in.readInt();
-        return new WardenInfo.UidInfo(uid, flags);
+        int mode = in.readInt();
+        return new WardenInfo.UidInfo(uid, mode);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public WardenInfo.UidInfo[] newArray(int size) {
         return new WardenInfo.UidInfo[size];
     }
