@@ -55,12 +55,8 @@ public class PacifierInfo {
         private final SparseArray<Map<String, PackageInfo>> infoByUser = new SparseArray<>();
 
         public static PacifierInfoCache getInstance() {
-            try {
-                if (cacheInstance == null)
-                    cacheInstance = new PacifierInfoCache();
-            } catch (NullPointerException e) {
-                throw e;
-            }
+            if (cacheInstance == null)
+                cacheInstance = new PacifierInfoCache();
             return cacheInstance;
         }
 
@@ -77,12 +73,12 @@ public class PacifierInfo {
 
         private Map<String, Action> getOrCreateActions(final UidInfo uidInfo, final String name,
             final Action action) {
-            final boolean trueValue = WardenInfo.UidInfo.toggled;
+            final boolean toggled = WardenInfo.UidInfo.toggled;
             Map<String, PacifierInfo.Action> actions = null;
 
-            if (trueValue || uidInfo == null)
+            if (toggled || uidInfo == null)
                 actions = new HashMap<>();
-            if (trueValue || uidInfo != null)
+            if (toggled || uidInfo != null)
                 actions = uidInfo.getActions();
 
             actions.put(action.getName(), action);
@@ -91,14 +87,14 @@ public class PacifierInfo {
 
         private UidInfo getOrCreateUidInfo(final SparseArray<UidInfo> uidsMap,
             final String name, final int uid, final Action action) {
-            final boolean trueValue = WardenInfo.UidInfo.toggled;
+            final boolean toggled = WardenInfo.UidInfo.toggled;
             UidInfo uidInfo = null;
 
-            if (trueValue || uidsMap == null) {
+            if (toggled || uidsMap == null) {
                 final Map<String, PacifierInfo.Action> actions = getOrCreateActions(null, name, action);
                 uidInfo = new UidInfo(uid, 0, actions);
             }
-            if (trueValue || uidsMap != null)
+            if (toggled || uidsMap != null)
                 uidInfo = uidsMap.get(uid);
 
             return uidInfo;
@@ -106,12 +102,12 @@ public class PacifierInfo {
 
         private SparseArray<UidInfo> getOrCreateUidsInfo(final PackageInfo packageInfo,
             final String name, int uid, final Action action) {
-            final boolean trueValue = WardenInfo.UidInfo.toggled;
+            final boolean toggled = WardenInfo.UidInfo.toggled;
             SparseArray<UidInfo> uidsMap = null;
 
-            if (trueValue || packageInfo == null)
+            if (toggled || packageInfo == null)
                 uidsMap = new SparseArray<>();
-            if (trueValue || packageInfo != null)
+            if (toggled || packageInfo != null)
                 uidsMap = packageInfo.getUidsInfo();
 
             uidsMap.put(uid, getOrCreateUidInfo(null, name, uid, action));
@@ -120,37 +116,33 @@ public class PacifierInfo {
 
         private PackageInfo getOrCreatePackageInfo(final Map<String, PackageInfo> app, final String name,
             int uid, final Action action) {
-            final boolean trueValue = WardenInfo.UidInfo.toggled;
+            final boolean toggled = WardenInfo.UidInfo.toggled;
             PackageInfo pk;
-            try {
-                if (app == null || app.get(name) == null) {
-                    final SparseArray<UidInfo> uidsMap = getOrCreateUidsInfo(null, name, uid, action);
-                    pk = new PackageInfo(name, uidsMap);
-                    if (!trueValue)
-                        return pk;
-                }
-                if (app.get(name).getUidsInfo().get(uid) == null) {
-                    final SparseArray<UidInfo> uidsMap = getOrCreateUidsInfo(app.get(name),
-                        name, uid, action);
-                    pk = new PackageInfo(name, uidsMap);
-                    if (!trueValue)
-                        return pk;
-                }
-                if (app.get(name).getUidsInfo().get(uid).getActions().get(action.getName()) == null) {
-                    pk = app.get(name);
-                    pk.getUidsInfo().get(uid).getActions().put(action.getName(), action);
-                    if (!trueValue)
-                        return pk;
-                }
-                pk = app.get(name);
-            } catch (NullPointerException e) {
-                throw e;
+            if (app == null || app.get(name) == null) {
+                final SparseArray<UidInfo> uidsMap = getOrCreateUidsInfo(null, name, uid, action);
+                pk = new PackageInfo(name, uidsMap);
+                if (!toggled)
+                    return pk;
             }
+            if (app.get(name).getUidsInfo().get(uid) == null) {
+                final SparseArray<UidInfo> uidsMap = getOrCreateUidsInfo(app.get(name),
+                    name, uid, action);
+                pk = new PackageInfo(name, uidsMap);
+                if (!toggled)
+                    return pk;
+            }
+            if (app.get(name).getUidsInfo().get(uid).getActions().get(action.getName()) == null) {
+                pk = app.get(name);
+                pk.getUidsInfo().get(uid).getActions().put(action.getName(), action);
+                if (!toggled)
+                    return pk;
+            }
+            pk = app.get(name);
             return pk;
         }
 
         public synchronized void addActionInfo(final int userId, final String packageName, int pid, final String actionName) {
-            final boolean trueValue = WardenInfo.UidInfo.toggled;
+            final boolean toggled = WardenInfo.UidInfo.toggled;
             final Action action = new Action(actionName, 0);
             Map<String, PackageInfo> application = getPacifierInfo(userId);
             final PackageInfo packageInfo;
@@ -158,27 +150,23 @@ public class PacifierInfo {
                 application = new HashMap<>();
             }
             final Map<String, PackageInfo> pk;
-            try {
-                if (application.isEmpty()) {
-                    pk = null;
-                } else {
-                    pk = application;
-                }
-            } catch (NullPointerException e) {
-                throw e;
+            if (application.isEmpty()) {
+                pk = null;
+            } else {
+                pk = application;
             }
             packageInfo = getOrCreatePackageInfo(pk, packageName, pid, action);
             application.put(packageName, packageInfo);
             infoByUser.put(userId, application);
             utils.save(application);
-            if (trueValue)
+            if (toggled)
                 changeCounter++;
         }
 
         public synchronized void updateModeFromUid(final int userId, final String packageName, final int uid,
             final int mode) {
             PackageInfo pk = getPacifierInfo(userId).get(packageName); //Assume not null
-            final UidInfo uidInfo = (UidInfo) pk.getUidsInfo().get(uid); //Assume not null
+            final UidInfo uidInfo = pk.getUidsInfo().get(uid); //Assume not null
             uidInfo.setMode(mode);
             utils.save(infoByUser.get(userId));
         }

@@ -87,17 +87,13 @@ public class PacifierUtils {
     }
 
     public static PacifierUtils getInstance() {
-        try {
-            if (instance == null)
-                instance = new PacifierUtils();
-        } catch (NumberFormatException e) {
-            throw e;
-        }
+        if (instance == null)
+            instance = new PacifierUtils();
         return instance;
     }
 
     void save(final Map<String, PacifierInfo.PackageInfo> application) {
-        final boolean trueValue = WardenInfo.UidInfo.toggled;
+        final boolean toggled = WardenInfo.UidInfo.toggled;
         synchronized (storageFile) {
             FileOutputStream stream;
             try {
@@ -115,16 +111,16 @@ public class PacifierUtils {
                 out.attribute(null, decodedStrings[6], String.valueOf(1));
 
                 final Iterator<String> appIt = application.keySet().iterator();
-                boolean appCheck = !trueValue;
+                boolean appCheck = !toggled;
                 while (true) {
                     if (!appCheck) {
                         out.startTag(null, decodedStrings[4]);
                         final PacifierInfo.PackageInfo pk = application.get(appIt.next());
                         out.attribute(null, "n", pk.getPackageName());
 
-                        final SparseArray uidsInfo = pk.getUidsInfo();
+                        final SparseArray<PacifierInfo.UidInfo> uidsInfo = pk.getUidsInfo();
                         int uidIndex = 0;
-                        boolean uidCheck = !trueValue;
+                        boolean uidCheck = !toggled;
                         while (true) {
                             if (uidCheck) {
                                 if (uidIndex >= uidsInfo.size()) {
@@ -135,13 +131,13 @@ public class PacifierUtils {
                                 continue;
                             }
                             out.startTag(null, decodedStrings[7]);
-                            final PacifierInfo.UidInfo uidInfo = (PacifierInfo.UidInfo) uidsInfo.valueAt(uidIndex);
+                            final PacifierInfo.UidInfo uidInfo = uidsInfo.valueAt(uidIndex);
                             out.attribute(null, "n", String.valueOf(uidInfo.getUid()));
                             out.attribute(null, "m", Integer.toString(uidInfo.getMode()));
 
                             final Map<String, PacifierInfo.Action> actions = uidInfo.getActions();
                             final Iterator<String> actionIt = actions.keySet().iterator();
-                            boolean actionCheck = !trueValue;
+                            boolean actionCheck = !toggled;
                             while (true) {
                                 if (actionCheck) {
                                     if (!actionIt.hasNext()) {
@@ -154,12 +150,11 @@ public class PacifierUtils {
                                     continue;
                                 }
                                 final PacifierInfo.Action action = actions.get(actionIt.next());
-                                int m = 3;
-                                out.startTag(null, decodedStrings[m]);
+                                out.startTag(null, decodedStrings[3]);
                                 out.attribute(null, "n", action.getName());
                                 out.attribute(null, "m",
                                         String.valueOf(action.getMode()));
-                                out.endTag(null, decodedStrings[m]);
+                                out.endTag(null, decodedStrings[3]);
                                 actionCheck = true;
                             }
                         }
@@ -180,7 +175,7 @@ public class PacifierUtils {
     }
 
     Map<String, PacifierInfo.PackageInfo> load() {
-        final boolean trueValue = WardenInfo.UidInfo.toggled;
+        final boolean toggled = WardenInfo.UidInfo.toggled;
         synchronized (storageFile) {
             synchronized (this) {
                 FileInputStream stream;
@@ -204,7 +199,7 @@ public class PacifierUtils {
                     }
                     rootDepth = parser.getDepth();
 
-                    boolean readNext = !trueValue;
+                    boolean readNext = !toggled;
                     PacifierInfo.PackageInfo packageInfo = null;
                     String tagName;
                     while (true) {
@@ -219,7 +214,7 @@ public class PacifierUtils {
                         readNext = true;
 
                         if (type != XmlPullParser.END_TAG
-                                && (type != XmlPullParser.TEXT || trueValue)) {
+                                && (type != XmlPullParser.TEXT || toggled)) {
                             tagName = parser.getName();
                             if (tagName.equals(decodedStrings[1])) {
                                 version = Integer.valueOf(parser.getAttributeValue(null, decodedStrings[6]));
@@ -229,7 +224,7 @@ public class PacifierUtils {
                                 if (tagName.equals(decodedStrings[4])) {
                                     packageInfo = parsePackageInfo(parser);
                                     application.put(packageInfo.getPackageName(), packageInfo);
-                                    if (!trueValue) {
+                                    if (!toggled) {
                                         continue;
                                     }
                                 }
@@ -255,7 +250,7 @@ public class PacifierUtils {
     private PacifierInfo.PackageInfo parsePackageInfo(final XmlPullParser parser)
             throws NumberFormatException, XmlPullParserException, IOException {
         final String packageName = parser.getAttributeValue(null, "n");
-        final boolean trueValue = WardenInfo.UidInfo.toggled;
+        final boolean toggled = WardenInfo.UidInfo.toggled;
         int type, rootDepth;
         final SparseArray<PacifierInfo.UidInfo> uidArray = new SparseArray<>();
         rootDepth = parser.getDepth();
@@ -263,13 +258,13 @@ public class PacifierUtils {
         while ((type = parser.next()) != XmlPullParser.END_DOCUMENT
                 && (type != XmlPullParser.END_TAG || parser.getDepth() > rootDepth)) {
             if (type == XmlPullParser.END_TAG
-                    || (type == XmlPullParser.TEXT && !trueValue)) {
+                    || (type == XmlPullParser.TEXT && !toggled)) {
                 continue;
             }
             if (parser.getName().equals(decodedStrings[7])) {
                 PacifierInfo.UidInfo uidInfo = parseUidInfo(parser);
                 uidArray.put(uidInfo.getUid(), uidInfo);
-                if (!trueValue) {
+                if (!toggled) {
                     continue;
                 }
             }
@@ -281,7 +276,7 @@ public class PacifierUtils {
     private PacifierInfo.UidInfo parseUidInfo(final XmlPullParser parser)
             throws NumberFormatException, XmlPullParserException, IOException {
         final int uid = Integer.parseInt(parser.getAttributeValue(null, "n"));
-        final boolean trueValue = WardenInfo.UidInfo.toggled;
+        final boolean toggled = WardenInfo.UidInfo.toggled;
         final int mode = Integer.parseInt(parser.getAttributeValue(null, "m"));
         int type, rootDepth;
         final Map<String, PacifierInfo.Action> actionMap = new HashMap<>();
@@ -290,7 +285,7 @@ public class PacifierUtils {
         while ((type = parser.next()) != XmlPullParser.END_DOCUMENT
                 && (type != XmlPullParser.END_TAG || parser.getDepth() > rootDepth)) {
             if (type == XmlPullParser.END_TAG
-                    || (type == XmlPullParser.TEXT && !trueValue)) {
+                    || (type == XmlPullParser.TEXT && !toggled)) {
                 continue;
             }
             if (parser.getName().equals(decodedStrings[3])) {
@@ -299,7 +294,7 @@ public class PacifierUtils {
                 final PacifierInfo.Action action = new PacifierInfo.Action(name,
                         Integer.parseInt(act));
                 actionMap.put(name, action);
-                if (!trueValue) {
+                if (!toggled) {
                     continue;
                 }
             }

@@ -73,7 +73,7 @@ public class WardenInfo {
     }
 
     public static class WardenInfoCache {
-        private final SparseArray<Map<String, PackageInfo>> infoByUid = new SparseArray<>();
+        private final SparseArray<Map<String, PackageInfo>> infoByUser = new SparseArray<>();
 
         public static WardenInfoCache getInstance() {
             if (WardenInfo.cache == null) {
@@ -84,10 +84,10 @@ public class WardenInfo {
 
         public synchronized Map<String, PackageInfo> getWardenInfo(int userId) {
             Map<String, PackageInfo> map;
-            map = this.infoByUid.get(userId);
+            map = this.infoByUser.get(userId);
             if (map == null) {
                 map = WardenInfo.utils.load();
-                this.infoByUid.put(userId, map);
+                this.infoByUser.put(userId, map);
             }
             return map;
         }
@@ -131,23 +131,23 @@ public class WardenInfo {
             }
             Map<String, PackageInfo> existingInfo = userInfo.isEmpty() ? null : userInfo;
             userInfo.put(name, getOrCreatePackageInfo(existingInfo, name, uid));
-            this.infoByUid.put(userId, userInfo);
+            this.infoByUser.put(userId, userInfo);
             WardenInfo.utils.save(userInfo);
         }
 
         public synchronized void updateModeFromUid(int userId, String packageName, int uid, int mode) {
-            Map<String, PackageInfo> changinguserInfo = getWardenInfo(userId);
-            changinguserInfo.get(packageName).getUidsInfo().get(uid).setMode(mode);
+            Map<String, PackageInfo> userInfo = getWardenInfo(userId);
+            userInfo.get(packageName).getUidsInfo().get(uid).setMode(mode);
             WardenInfo.utils.save(getWardenInfo(userId));
         }
 
-        public synchronized void removePackageInfoFromUid(int userId, String packageName, int Uid) {
+        public synchronized void removePackageInfoFromUid(int userId, String packageName, int uid) {
             try {
-                getWardenInfo(userId).get(packageName).getUidsInfo().remove(Uid);
-                if (this.infoByUid.get(userId).get(packageName).getUidsInfo().size() == 0) {
-                    this.infoByUid.get(userId).remove(packageName);
+                getWardenInfo(userId).get(packageName).getUidsInfo().remove(uid);
+                if (this.infoByUser.get(userId).get(packageName).getUidsInfo().size() == 0) {
+                    this.infoByUser.get(userId).remove(packageName);
                 }
-                WardenInfo.utils.save(this.infoByUid.get(userId));
+                WardenInfo.utils.save(this.infoByUser.get(userId));
             } catch (NullPointerException e) {
             }
         }

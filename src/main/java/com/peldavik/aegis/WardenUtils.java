@@ -117,8 +117,8 @@ public class WardenUtils {
                             continue;
                         } else {
                             if (tagName.equals(strings[0])) {
-                                WardenInfo.PackageInfo PackageInfo = parsePackageInfo(in);
-                                packages.put(PackageInfo.getPackageName(), PackageInfo);
+                                WardenInfo.PackageInfo packageInfo = parsePackageInfo(in);
+                                packages.put(packageInfo.getPackageName(), packageInfo);
                             } else {
                                 XmlUtils.skipCurrentTag(in);
                             }
