@@ -63,12 +63,8 @@ public class OperatorUtils {
     static HashMap<String, String> operators = new OperatorMap();
 
     public static OperatorUtils getInstance() {
-        try {
-            if (instance == null)
-                instance = new OperatorUtils();
-        } catch (NumberFormatException e) {
-            throw e;
-        }
+        if (instance == null)
+            instance = new OperatorUtils();
         return instance;
     }
 
@@ -94,15 +90,9 @@ public class OperatorUtils {
             while (true) {
                 XmlUtils.nextElement(parser);
                 final String name = parser.getName();
-                try {
-                    if (false)
-                        throw new FileNotFoundException();
-                    if (name == null || !strings[6]
-                            .equals(name) && !includeAll)
-                        break;
-                } catch (FileNotFoundException e) {
-                    throw e;
-                }
+                if (name == null || !strings[6]
+                        .equals(name) && !includeAll)
+                    break;
                 operators.put(parser.getAttributeValue(null, strings[8]),
                         parser.getAttributeValue(null, strings[4]));
             }
@@ -154,12 +144,8 @@ public class OperatorUtils {
         Map<String, String> valueMap = instance.loadOperators();
         String result = rawString;
 
-        try {
-            if (valueMap.containsKey(key)) {
-                result = valueMap.get(key);
-            }
-        } catch (NumberFormatException e) {
-            throw e;
+        if (valueMap.containsKey(key)) {
+            result = valueMap.get(key);
         }
         lastResult = valueMap.containsKey(key) ? result : null;
         return result;
