@@ -9,10 +9,9 @@ import java.util.Calendar;
 public class ChineseCalendarUtils {
     public static boolean isChineseHolidayOrWorkday(SharedPreferences preferences, int year, int month, int day) {
         boolean counting = ChineseCalendarInfo.countEnabled;
-        boolean ret = preferences.getBoolean(new StringBuilder(String.valueOf(year)).append("-").append(month).append("-").append(day).toString(), false);
+        boolean ret = preferences.getBoolean(year + "-" + month + "-" + day, false);
         if (counting) {
-            int i = PacifierInfo.changeCounter + 1;
-            PacifierInfo.changeCounter = i;
+            PacifierInfo.changeCounter++;
         }
         return ret;
     }
@@ -27,20 +26,23 @@ public class ChineseCalendarUtils {
                 check = false;
                 continue;
             }
-            calendar.add(6, 1);
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
             check = true;
         }
     }
 
     private static boolean isWeekend(Calendar calendar) {
-        return calendar.get(7) == 1 || calendar.get(7) == 7;
+        return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
+                || calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY;
     }
 
     private static boolean isHolidayOnDate(Calendar calendar, SharedPreferences preferences) {
-        return isChineseHolidayOrWorkday(preferences, calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+        return isChineseHolidayOrWorkday(preferences, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     private static boolean isMarkedOnDate(Calendar calendar, SharedPreferences markedPref) {
-        return isChineseHolidayOrWorkday(markedPref, calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+        return isChineseHolidayOrWorkday(markedPref, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 }
