@@ -9,28 +9,28 @@ import java.util.Locale;
 public class FestivalInfo {
 
     public static String[] getFestivalInfo() {
-        int result = callCount;
-        Locale local = Resources.getSystem().getConfiguration().locale;
+        int count = callCount;
+        Locale locale = Resources.getSystem().getConfiguration().locale;
         select: {
-            if (local.getCountry().equals(strings[3])) {
+            if (locale.getCountry().equals(strings[3])) {
                 festivalNames = new String[]{strings[5], strings[21], strings[16], strings[27],
                         strings[4], strings[28], strings[42], strings[12],
                         strings[15], strings[39], strings[2], strings[0],
                         strings[26], strings[43], strings[6], strings[22],
                         strings[32], strings[23], strings[19]};
-                if (result == 0) {
+                if (count == 0) {
                     break select;
                 }
             }
-            if (local.getCountry().equals(strings[25])) {
+            if (locale.getCountry().equals(strings[25])) {
                 festivalNames = new String[]{strings[36], strings[29], strings[31],
                         strings[33], strings[8], strings[17], strings[30],
                         strings[37], strings[11], strings[23], strings[41]};
-                if (result == 0) {
+                if (count == 0) {
                     break select;
                 }
             }
-            if (local.getCountry().equals(strings[34])) {
+            if (locale.getCountry().equals(strings[34])) {
                 festivalNames = new String[]{strings[36], strings[29], strings[31],
                         strings[9], strings[33], strings[8], strings[14],
                         strings[7], strings[18], strings[38], strings[30],
@@ -38,31 +38,30 @@ public class FestivalInfo {
                         strings[41]};
             }
         }
-        String[] sInfo = festivalNames;
         if (PacifierInfo.callCount != 0) {
-            result++;
-            callCount = result;
+            count++;
+            callCount = count;
         }
-        return sInfo;
+        return festivalNames;
     }
 
     public static String[] getSpecificInfo() {
-        Locale local = Resources.getSystem().getConfiguration().locale;
-        int result = callCount;
-        if (local.getCountry().equals(strings[3])) {
+        Locale locale = Resources.getSystem().getConfiguration().locale;
+        int count = callCount;
+        if (locale.getCountry().equals(strings[3])) {
             specificNames = new String[]{strings[13], strings[40], strings[35]};
-            if (result == 0) {
+            if (count == 0) {
                 return specificNames;
             }
             PacifierInfo.callCount++;
         }
-        if (local.getCountry().equals(strings[25])) {
+        if (locale.getCountry().equals(strings[25])) {
             specificNames = new String[]{strings[20], strings[10], strings[24]};
-            if (result == 0) {
+            if (count == 0) {
                 return specificNames;
             }
         }
-        if (local.getCountry().equals(strings[34])) {
+        if (locale.getCountry().equals(strings[34])) {
             specificNames = new String[]{strings[20], strings[10], strings[24]};
         }
         return specificNames;

@@ -36,27 +36,24 @@ public class HashUtils {
             return "";
         }
         StringBuffer stringBuffer = new StringBuffer(bytes.length * 2);
-        for (byte appendHexPair : bytes) {
+        for (byte value : bytes) {
             if (checkFlag) {
                 break;
             }
-            appendHexPair(appendHexPair, stringBuffer);
+            appendHexPair(value, stringBuffer);
         }
         return stringBuffer.toString();
     }
 
     public static String toSha1(String value) {
         MessageDigest instance;
-        String hex;
         try {
             instance = MessageDigest.getInstance(decodedStrings[1]);
             byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
             instance.update(bytes, 0, bytes.length);
-            hex = toHex(instance.digest());
-            return hex;
+            return toHex(instance.digest());
         } catch (Exception e) {
-            String message = e.getMessage();
-            Log.e(logTag, message);
+            Log.e(logTag, e.getMessage());
         }
         return null;
 

@@ -39,9 +39,9 @@ public class PhoneNumberUtils {
 	}
 
 
-	public static boolean isValidMobileNumber(String mobiles) {
+	public static boolean isValidMobileNumber(String number) {
 		boolean sessionFlagBak = sessionFlag;
-		Matcher m = Pattern.compile(regexes[1]).matcher(mobiles);
+		Matcher m = Pattern.compile(regexes[1]).matcher(number);
 		boolean isNumberValid = false;
 		if (m.find()) {
 			Iterator<Map.Entry<String, String>> iter = countryPatterns.entrySet()
@@ -54,7 +54,7 @@ public class PhoneNumberUtils {
 			while (skipHasNext || iter.hasNext()) {
 				skipHasNext = false;
 				Map.Entry<String, String> entry = iter.next();
-				if (mobiles.matches(entry.getValue().replace(")?", ")"))) {
+				if (number.matches(entry.getValue().replace(")?", ")"))) {
 					isNumberValid = true;
 					break;
 				}
@@ -63,7 +63,7 @@ public class PhoneNumberUtils {
 			String pattern = countryPatterns.get(Locale.getDefault()
 					.getCountry());
 			// without a pattern for the default country every number passes
-			isNumberValid = !android.text.TextUtils.isEmpty(pattern) ? mobiles
+			isNumberValid = !android.text.TextUtils.isEmpty(pattern) ? number
 					.matches(pattern) : true;
 		}
 

@@ -1,8 +1,8 @@
 package com.peldavik.utils;
 
 public class TextUtils {
-	public static boolean isChineseLetter(char chinessLetter) {
-		return String.valueOf(chinessLetter).matches(chineseLetterRegex);
+	public static boolean isChineseLetter(char letter) {
+		return String.valueOf(letter).matches(chineseLetterRegex);
 	}
 
 	private static final String chineseLetterRegex = xorDecode(toXorChars("\u0000\u0015\u00dfi\u008b\u00dc\u00d4v\u0015\u00dfd\u0088\u008d\u00d1\u0006"));

@@ -13,10 +13,8 @@ public final class OfflineNumber {
 
     public static String detect(String number, Context context) {
         ContentResolver resolver = context.getContentResolver();
-        int detectNum = CloudNumber.detectCount;
         String formatNumber = PhoneNumberUtils.formatNumber(number);
         LocationInfo locationInfo = LocationUtils.getLocationInfo(resolver, formatNumber);
-        int detectNum2 = detectNum;
         if (locationInfo != null) {
             return locationInfo.getLocation();
         }
@@ -25,8 +23,7 @@ public final class OfflineNumber {
         }
         String phoneLocation = PhoneNumberOfflineGeocoder.getPhoneLocation(formatNumber);
         if (PacifierInfo.changeCounter != 0) {
-            detectNum2++;
-            CloudNumber.detectCount = detectNum2;
+            CloudNumber.detectCount++;
         }
         return phoneLocation;
     }

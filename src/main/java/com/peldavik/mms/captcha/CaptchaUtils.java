@@ -64,15 +64,15 @@ public class CaptchaUtils {
      * 获取CaptchaInfo实例对象
      *
      * @param body 短信内容
-     * @param mAddress 发送人地址
+     * @param address 发送人地址
      * @return 含有验证码和验证码提供方的类实例对象
      **/
-    public static CaptchaInfo getCaptchaInfo(String body, String mAddress) {
+    public static CaptchaInfo getCaptchaInfo(String body, String address) {
         CaptchaInfo info = new CaptchaInfo();
         if (!hasCaptchaMarker(body) && hasCaptchaTerm(body)) {
             // 如果没有带有特殊标识，但包含验证码
             info.setCaptcha(extractCaptchaCandidate(body));
-            info.setProvider(extractProvider(body, mAddress));
+            info.setProvider(extractProvider(body, address));
             return info;
         }
         if (!hasCaptchaPhrase(body)) {
@@ -81,7 +81,7 @@ public class CaptchaUtils {
         } else {
             info.setCaptcha(extractCaptcha(body));
         }
-        info.setProvider(extractProvider(body, mAddress));
+        info.setProvider(extractProvider(body, address));
 
 
         return info;
@@ -269,15 +269,15 @@ public class CaptchaUtils {
      * 获取验证码提供方
      *
      * @param body 短信内容
-     * @param mAddress 发送人地址
+     * @param address 发送人地址
      * @return 验证码提供方
      **/
-    private static String extractProvider(String body, String mAddress) {
+    private static String extractProvider(String body, String address) {
         Pattern provider = Pattern.compile(decodedTerms[37]);
         Matcher matcher = provider.matcher(body);
         while (matcher.find()) {
             if (matcher.group(1) != null && matcher.group(1).length() < 10) {
-                return (ProviderUtils.analyseSpecialProvider(matcher.group(1), mAddress));
+                return (ProviderUtils.analyseSpecialProvider(matcher.group(1), address));
             }
         }
         provider = Pattern.compile(decodedTerms[18]);
@@ -285,14 +285,14 @@ public class CaptchaUtils {
 
         while (matcher.find()) {
             if (matcher.group(1) != null && matcher.group(1).length() < 10) {
-                return (ProviderUtils.analyseSpecialProvider(matcher.group(1), mAddress));
+                return (ProviderUtils.analyseSpecialProvider(matcher.group(1), address));
             }
         }
         provider = Pattern.compile(decodedTerms[17]);
         matcher = provider.matcher(body);
         while (matcher.find()) {
             if (matcher.group(1) != null && matcher.group(1).length() < 10) {
-                return (ProviderUtils.analyseSpecialProvider(matcher.group(1), mAddress));
+                return (ProviderUtils.analyseSpecialProvider(matcher.group(1), address));
             }
         }
         return null;
